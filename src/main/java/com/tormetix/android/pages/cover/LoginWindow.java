@@ -1,0 +1,281 @@
+package com.tormetix.android.pages.cover;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.content.DialogInterface.OnShowListener;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormetix.android.Config;
+import com.tormetix.android.FFNStatus;
+import com.tormetix.android.R;
+import com.tormetix.android.db.AffPreferences;
+import com.tormetix.android.http.HttpRequestPost;
+import com.tormetix.android.http.OnTaskCompleted;
+import com.tormetix.android.pages.FFNFragActivity;
+import com.tormetix.android.sites.Domain;
+import com.tormetix.android.utils.LoadingSpinner;
+import com.tormetix.android.utils.Tools;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginWindow implements OnClickListener, OnTaskCompleted {
+
+    LoadingSpinner ls;
+    int lastExpandedPosition;
+    Mainpage mainpage;
+    Dialog LogInWindow;
+    ExpandableListView expListView;
+    ExpandableListView expListViewAFF;
+
+    TextView tvLoginError;
+    EditText etUN;
+    EditText etPW;
+
+    String handle;
+    String pw;
+
+    Intent intent;
+
+    AffPreferences aff;
+
+    public LoginWindow(ExpandableListView expListView,
+                       ExpandableListView expListViewAFF, int lastExpandedPosition,
+                       Intent intent, Mainpage mainpage) {
+        this.expListView = expListView;
+        this.expListViewAFF = expListViewAFF;
+        this.lastExpandedPosition = lastExpandedPosition;
+        this.intent = intent;
+        this.mainpage = mainpage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        findViews();
+    }
+
+    public void show() {
+        findViews();
+    }
+
+    private void findViews() {
+        aff = AffPreferences.getInstance(mainpage);
+
+        LogInWindow = new Dialog(mainpage, R.style.FullHeightDialog);
+        LogInWindow.setContentView(R.layout.login_input);
+        LogInWindow.setCancelable(true);
+        LogInWindow.setTitle(null);
+        LogInWindow.setOnDismissListener(new OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                hideKeyboard();
+            }
+        });
+        LogInWindow.setOnShowListener(new OnShowListener() {
+
+            @Override
+            public void onShow(DialogInterface dialog) {
+                showKeyboard();
+            }
+        });
+
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = LogInWindow.getWindow();
+        lp.copyFrom(window.getAttributes());
+        lp.width  = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        window.setAttributes(lp);
+        LogInWindow.show();
+
+        Button btnLog = (Button) LogInWindow.findViewById(R.id.btnLog);
+        etUN = (EditText) LogInWindow.findViewById(R.id.etUN);
+        etPW = (EditText) LogInWindow.findViewById(R.id.etPW);
+
+        ImageView ivLogo = (ImageView) LogInWindow.findViewById(R.id.ivLoginLogo);
+        tvLoginError = (TextView) LogInWindow.findViewById(R.id.tvLoginError);
+        ivLogo.setImageResource(Tools.getLogo(aff.getCurrentDomain()));
+
+        etUN.setText((CharSequence) aff.getCredential(aff.getCurrentDomain()).get("uname"));
+
+        TextView rlForgot = (TextView) LogInWindow.findViewById(R.id.tvForgot);
+        rlForgot.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                FFNStatus.GOTOFORGOT = true;
+                mainpage.startActivity(new Intent(mainpage, FFNFragActivity.class));
+            }
+        });
+
+        btnLog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (etUN.getText().toString().matches("") || etPW.getText().toString().matches("") ) {
+                    invalidLogin();
+                    return;
+                }
+
+                ls = new LoadingSpinner(mainpage);
+                ls.show();
+                if (!ls.isShowing()) {
+                    ls.show();
+                }
+
+                String domain = aff.getCurrentDomain();
+
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                String url;
+                String RawPostData = "";
+                String type = "CHECKLOGIN";
+
+                try {
+                    handle = URLEncoder.encode(etUN.getText().toString().trim(), "UTF-8");
+                    pw     = URLEncoder.encode(etPW.getText().toString().trim(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if (Arrays.asList(Config.sitesUseFFToLogin).contains(domain)) {
+                    url = "https://secure.sharedlogin.example/p/login.cgi?";
+
+                    nameValuePairs.add(new BasicNameValuePair("handle", handle));
+                    nameValuePairs.add(new BasicNameValuePair("password", pw));
+                    nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
+                    nameValuePairs.add(new BasicNameValuePair("site", aff.getCurrentShortSite()));
+
+                    RawPostData = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
+                    RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
+                    RawPostData = RawPostData.replaceFirst("__HANDLE__", handle);
+                    RawPostData = RawPostData.replaceFirst("__PW__", pw);
+
+                } else {
+                    url = "https://secure.__DOMAIN__.com/p/login.cgi?";
+                    url = url.replaceFirst("__DOMAIN__", domain);
+
+                    nameValuePairs.add(new BasicNameValuePair("handle", handle));
+                    nameValuePairs.add(new BasicNameValuePair("password", pw));
+
+                    if (domain.equals(Domain.CAMS)) {
+                        nameValuePairs.add(new BasicNameValuePair("action", "login"));
+                        nameValuePairs.add(new BasicNameValuePair("json", "1"));
+                        type = "CHECKLOGINCAMS";
+                    } else {
+
+                        nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
+
+                        RawPostData = "handle=__HANDLE__&password=__PW__&do_json=1";
+                        RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
+                        RawPostData = RawPostData.replaceFirst("__HANDLE__", handle);
+                        RawPostData = RawPostData.replaceFirst("__PW__", pw);
+                    }
+                }
+
+                try {
+                    new HttpRequestPost(LoginWindow.this, mainpage, new UrlEncodedFormEntity(nameValuePairs), false, false)
+                            .setPwsid(true)
+                            .setProPix(true)
+                            .execute(url, RawPostData, type);
+
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) mainpage.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(1, 0);
+    }
+
+    private void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) mainpage.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(2, 0);
+    }
+
+    @Override
+    public void onTaskCompleted(String result, String from) {
+
+        Boolean success = false;
+
+        if (ls != null && ls.isShowing()) {
+            if (!mainpage.isFinishing())
+                ls.dismiss();
+        }
+
+        if (from.equals("CHECKLOGIN")) {
+            try {
+                success = new JSONObject(result).getInt("result") == 1 ? true : false;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (from.equals("CHECKLOGINCAMS")) {
+            try {
+                JSONObject json = new JSONObject(result);
+                success = json.getInt("success") == 1 ? true : false;
+                aff.setPwsid(json.getString("uid"), Domain.CAMS);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if ( success && (aff.getCurrentDomain().equals(Domain.CAMS) || aff.getCredential(aff.getCurrentDomain()).get("pwsid") != null) ) {
+            doLogin();
+        } else {
+            invalidLogin();
+        }
+    }
+
+    private void doLogin() {
+        LogInWindow.dismiss();
+        expListView.collapseGroup(lastExpandedPosition);
+        if (!Config.isPg) {
+            expListViewAFF.collapseGroup(0);
+        }
+
+        aff.setCredential(handle, pw, aff.getCurrentDomain());
+        Intent i = new Intent(mainpage, FFNFragActivity.class);
+
+        if (intent.getAction() != null && intent.getAction().equals("MEDIA_DIALOG") &&
+                Arrays.asList(Config.canUsePUpload).contains(AffPreferences.getInstance(mainpage).getCurrentDomain())) {
+
+            i.setAction("MEDIA_DIALOG");
+            mainpage.startActivity(i);
+            mainpage.finish();
+        } else {
+            mainpage.startActivity(i);
+        }
+    }
+
+    private void invalidLogin() {
+        etUN.setPadding(20, 20, 20, 20);
+        etUN.setBackgroundDrawable(mainpage.getResources().getDrawable(R.drawable.redshape));
+
+        etPW.setPadding(20, 20, 20, 20);
+        etPW.setBackgroundDrawable(mainpage.getResources().getDrawable(R.drawable.redshape));
+        tvLoginError.setVisibility(View.VISIBLE);
+    }
+}
