@@ -131,6 +131,8 @@ public class API {
 			public static final String PostVComment = "post_video_comment";
 			
 			public static final String PostVJson = "{\"post_video_comment\":{\"movie_name\":\"__MOVIENAME__\",\"video_id\":\"__MEDIAID__\",\"comment\":\"__COMMENT__\"}}";
+			
+			public static final String MediaUpload = "http://__DOMAIN__.com/p/upload.cgi?do_json=1&type=__TYPE__";
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
         AffPreferences aff;
         try {
             aff = AffPreferences.getInstance(context);
-            String domain = aff.getCurrentDomain();
+            String domain = aff.getCurrentDomain() != null ? aff.getCurrentDomain() : aff.getTempDomain();
 
             if (checkSession) {
                 checkSession(aff, domain);
@@ -249,12 +249,12 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
                 pw = keyvalue[1];
         }
 
-        domain = Arrays.asList(Config.sitesUseFFToLogin).contains(domain) ? "friendfinder"
+        String loginDomain = Arrays.asList(Config.sitesUseFFToLogin).contains(domain) ? "friendfinder"
                 : domain;
 
         if (handle != null && pw != null) {
             String postPwsid = "https://__PREFIX__.__DOMAIN__.com/p/login.cgi?".replace("__PREFIX__",
-                    "secure").replace("__DOMAIN__", domain);
+                    "secure").replace("__DOMAIN__", loginDomain);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("action", "login"));
             nameValuePairs.add(new BasicNameValuePair("handle", handle));

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Base64;
@@ -274,7 +275,7 @@ public class Tools {
 
 	public static Intent getLauncherIconBadgeIntent(Context context, int badgeCnt) {
 		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-		intent.putExtra("badge_count", 0 );
+		intent.putExtra("badge_count", badgeCnt );
 		intent.putExtra("badge_count_package_name", context.getPackageName() );
 		intent.putExtra("badge_count_class_name", Tools.getLauncherClassName(context) );
 		
@@ -610,8 +611,9 @@ public class Tools {
 					// Get profile picture
 					DownloadIcon dli = new DownloadIcon(img_url);
 					// Blocks until the download finishes; a null bitmap is stored as a null
-					// picture, which lets the loop retry.
-					String imageEncoded = Tools.bitMapToString(dli.execute().get());
+					// picture, which lets the loop retry. The caller is itself a task on the
+					// serial executor, so the download runs on the pool.
+					String imageEncoded = Tools.bitMapToString(dli.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get());
 
 					affPref.setProPix(imageEncoded, domain);
 				}

@@ -239,18 +239,18 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 		handle = URLEncoder.encode(etSharingHandle.getText().toString().trim(), "UTF-8");
 		pw = URLEncoder.encode(etSharingPw.getText().toString().trim(), "UTF-8");
 		
-		// These domains share one login endpoint and also send the current short site name.
+		// These domains share one login endpoint and also send the chosen site's short name.
 		if (Arrays.asList(Config.sitesUseFFToLogin).contains(domain)) {
 			loginApi = "https://secure.login-site.example/p/login.cgi?";
 			
 			nameValuePairs.add(new BasicNameValuePair("handle", handle));
 			nameValuePairs.add(new BasicNameValuePair("password", pw));
 			nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
-			nameValuePairs.add(new BasicNameValuePair("site", aff.getCurrentShortSite()));
+			nameValuePairs.add(new BasicNameValuePair("site", SiteMethods.getShort(domain)));
 		
 			from = "CHECKLOGIN";
 			post = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
-			post = post.replaceFirst("__SITE__", aff.getCurrentShortSite());
+			post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
 			post = post.replaceFirst("__HANDLE__", handle);
 			post = post.replaceFirst("__PW__", pw);
 
@@ -270,7 +270,7 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
 				post = "handle=__HANDLE__&password=__PW__&do_json=1";
-				post = post.replaceFirst("__SITE__", aff.getCurrentShortSite());
+				post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
 				post = post.replaceFirst("__HANDLE__", handle);
 				post = post.replaceFirst("__PW__", pw);
 			}
