@@ -2,6 +2,7 @@ package com.tormetix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.tormetix.android.db.AffPreferences;
 import com.tormetix.android.pages.FFNFragActivity;
 import com.tormetix.android.pages.cover.Mainpage;
@@ -31,9 +33,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withoutLoginOpensCoverPage() throws Exception {
+	public void withoutLoginOpensCoverPageAndKeepsThePushId() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(Mainpage.class.getName(), startedBy(activity));
+		String regId = GCMRegistrar.getRegistrationId(app);
+		assertTrue(regId.length() > 0);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(regId, AffPreferences.getInstance(app).getRegId());
 	}
 
 	private String startWithStoredLogin(String domain, String handle, String pw) throws Exception {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
@@ -45,7 +46,11 @@ public class MainpageTest {
 	}
 
 	private Dialog login(String handle, String pw) throws Exception {
-		click(page.expListViewAFF, 0, R.id.btnLogin);
+		return login(page.expListViewAFF, 0, handle, pw);
+	}
+
+	private Dialog login(ExpandableListView list, int group, String handle, String pw) throws Exception {
+		click(list, group, R.id.btnLogin);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.etUN)).setText(handle);
 		((EditText) d.findViewById(R.id.etPW)).setText(pw);
@@ -102,6 +107,22 @@ public class MainpageTest {
 		assertEquals(page.getResources().getColor(R.color.blue_3366), detail.getCurrentTextColor());
 		assertEquals(Typeface.BOLD, detail.getTypeface().getStyle());
 		assertNotNull(((ImageView) row.findViewById(R.id.ivProfilePhoto)).getDrawable());
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void camsAndSharedLoginSitesLogIn() throws Exception {
+		Sites.server().account("cas", "secret");
+		login(page.expListView, 0, "cas", "secret");
+		Sites.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+		assertEquals(FFNFragActivity.class.getName(), started());
+		assertTrue(AffPreferences.getInstance(page).hasCredential(Domain.CAMS));
+
+		String pwsid = Sites.server().account("bob", "secret");
+		login(page.expListView, 9, "bob", "secret");
+		Sites.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+		assertEquals(FFNFragActivity.class.getName(), started());
+		assertEquals(pwsid, AffPreferences.getInstance(page).getCredential(Domain.BC).get("pwsid"));
 	}
 
 	@Test
