@@ -34,6 +34,7 @@ public class FFNHttpClient {
 		if (client == null) {
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout)
 					.setSocketTimeout(timeout).build();
+			// Room for the connections of status-only posts, whose replies are not read
 			client = HttpClients.custom().setDefaultCookieStore(cookieStore)
 					.setDefaultRequestConfig(config).setUserAgent(Tools.getUA(context))
 					.setMaxConnPerRoute(20).setMaxConnTotal(100).build();
