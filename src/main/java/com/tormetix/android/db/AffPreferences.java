@@ -49,6 +49,10 @@ public class AffPreferences {
 		prefs.edit().putString(key, value).commit();
 	}
 
+	private void putInt(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+
 	private void remove(String key) {
 		prefs.edit().remove(key).commit();
 	}
@@ -161,19 +165,19 @@ public class AffPreferences {
 	}
 
 	public void setSex(int sex, String domain) {
-		prefs.edit().putInt(domain + "_sex", sex).commit();
+		putInt(domain + "_sex", sex);
 	}
 
 	public void setImageRating(String domain, int rating) {
-		prefs.edit().putInt(domain + "_img_rating", rating).commit();
+		putInt(domain + "_img_rating", rating);
 	}
 
 	public void setAge1(int age, String domain) {
-		prefs.edit().putInt(domain + "_age1", age).commit();
+		putInt(domain + "_age1", age);
 	}
 
 	public void setAge2(int age, String domain) {
-		prefs.edit().putInt(domain + "_age2", age).commit();
+		putInt(domain + "_age2", age);
 	}
 
 	public void setLocString(String location, String domain) {
@@ -181,7 +185,7 @@ public class AffPreferences {
 	}
 
 	public void setLevel(int level, String domain) {
-		prefs.edit().putInt(domain + "_level", level).commit();
+		putInt(domain + "_level", level);
 	}
 
 	public void setProPixUrl(String url, String domain) {
