@@ -16,6 +16,7 @@ import com.tormetix.android.Config;
 import com.tormetix.android.R;
 import com.tormetix.android.db.AffPreferences;
 import com.tormetix.android.db.PhotoFileInfo;
+import com.tormetix.android.db.VideoFileInfo;
 import com.tormetix.android.http.HttpRequestPost;
 import com.tormetix.android.http.OnTaskCompleted;
 import com.tormetix.android.media.code.MediaType;
@@ -103,10 +104,10 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			for(String domain : Config.canUseVUpload){
 				lst.add(SiteMethods.getSiteName(domain));	
 			}					
+			size = VideoFileInfo.getInstance().getSize();
 			spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lst);
 		}		
-		// Only the photo branch sets size, so for video it stays 0 and this 15 MB check never
-		// fires. The limit text gets "__SIZE__" replaced with "15".
+		// The limit text gets "__SIZE__" replaced with "15".
 		if(Tools.getMBfromByte(size) > 15L){
 			tvSharingFileError.setVisibility(View.VISIBLE);
 			spMediaSharingSites.setVisibility(View.INVISIBLE);
