@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tormetix.android.sites.Domain;
+import com.tormetix.android.sites.SiteMethods;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -42,7 +43,9 @@ import javax.net.ssl.SSLContext;
  * are sign-in and content services that can't be had here. It answers on 127.0.0.1, port 80
  * for http and 443 for https, from a small account list that its caller gives it, computing
  * each reply from the request: a known handle with its password logs in and gets a session
- * cookie for the site; anything else is refused.
+ * cookie for the site; anything else is refused. A login at a shared login host that names
+ * another site (site=<short name>) is handed on to that site with a 303, so that its cookie is
+ * set for the site's own domain.
  *
  * The app calls fixed host names. When the stand-in starts it writes them into the file that
  * -Djdk.net.hosts.file names, so that they resolve to this machine, makes a key and certificate
@@ -61,6 +64,8 @@ public final class SiteServer implements HttpHandler {
 	private final Map<String, String> pwsids = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	// The fields of accepted logins that are being handed on to their site, by one-time token
+	private final Map<String, Map<String, String>> handoffs = new ConcurrentHashMap<String, Map<String, String>>();
 
 	/** The running stand-in, started on the first call. */
 	public static synchronized SiteServer get() throws Exception {
@@ -156,7 +161,8 @@ public final class SiteServer implements HttpHandler {
 			String member = member(ex);
 
 			if (path.equals("/p/login.cgi")) {
-				login(ex, site, params);
+				Map<String, String> held = handoffs.remove(params.getOrDefault("handoff", ""));
+				login(ex, site, held != null ? held : params);
 			} else if (path.equals("/coreapi/session")) {
 				reply(ex, 200, "{\"session_check\":" + (member != null ? 1 : 0) + "}");
 			} else if (path.equals("/passport")) {
@@ -181,6 +187,14 @@ public final class SiteServer implements HttpHandler {
 		String password = params.get("password");
 		boolean ok = handle != null && password != null && password.equals(passwords.get(handle));
 		String pwsid = ok ? pwsids.get(handle) : "0";
+		String domain = params.get("site") == null ? null : SiteMethods.getDomainFromShort(params.get("site"));
+		if (ok && domain != null && !site.equalsIgnoreCase(domain + ".com")) {
+			String token = UUID.randomUUID().toString();
+			handoffs.put(token, params);
+			ex.getResponseHeaders().add("Location", "http://" + domain.toLowerCase() + ".com/p/login.cgi?handoff=" + token);
+			reply(ex, 303, "");
+			return;
+		}
 		if (ok) {
 			String sid = UUID.randomUUID().toString();
 			sessions.put(sid, handle);

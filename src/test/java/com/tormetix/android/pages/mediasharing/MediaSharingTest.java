@@ -86,7 +86,7 @@ public class MediaSharingTest {
 		Sites.server().account("vic", "secret");
 		byte[] mp4 = { 0, 0, 0, 24, 'f', 't', 'y', 'p' };
 		MediaSharing page = share(file("clip.mp4", mp4), "video/mp4");
-		pick(page, "Alt");
+		pick(page, "Filipino FriendFinder");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.llSharingLogins).getVisibility());
 		((EditText) page.findViewById(R.id.etSharingHandle)).setText("vic");
 		((EditText) page.findViewById(R.id.etSharingPw)).setText("wrong");
@@ -96,9 +96,9 @@ public class MediaSharingTest {
 		((EditText) page.findViewById(R.id.etSharingPw)).setText("secret");
 		page.findViewById(R.id.btnSharingLogin).performClick();
 		Sites.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-		assertEquals(Domain.BDSM, AffPreferences.getInstance(app).getCurrentDomain());
+		assertEquals(Domain.FFP, AffPreferences.getInstance(app).getCurrentDomain());
 		assertEquals(app.getString(R.string.upload_done), uploadedNotice(page));
-		assertArrayEquals(mp4, Sites.server().upload(Domain.BDSM, "video"));
+		assertArrayEquals(mp4, Sites.server().upload(Domain.FFP, "video"));
 	}
 
 	@Test
@@ -107,12 +107,14 @@ public class MediaSharingTest {
 		assertEquals(View.INVISIBLE, gif.findViewById(R.id.spMediaSharingSites).getVisibility());
 		assertEquals(app.getString(R.string.supportedimagetypes), ((TextView) gif.findViewById(R.id.tvSharingFileError)).getText().toString());
 
-		File big = file("big.png", new byte[0]);
-		try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
-			raf.setLength(16L * 1024 * 1024);
+		for (String[] big : new String[][] { { "big.png", "image/png" }, { "big.mp4", "video/mp4" } }) {
+			File f = file(big[0], new byte[0]);
+			try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+				raf.setLength(16L * 1024 * 1024);
+			}
+			MediaSharing large = share(f, big[1]);
+			assertEquals(View.INVISIBLE, large.findViewById(R.id.spMediaSharingSites).getVisibility());
+			assertEquals("The file is too large: at most 15 MB.", ((TextView) large.findViewById(R.id.tvSharingFileError)).getText().toString());
 		}
-		MediaSharing large = share(big, "image/png");
-		assertEquals(View.INVISIBLE, large.findViewById(R.id.spMediaSharingSites).getVisibility());
-		assertEquals("The file is too large: at most 15 MB.", ((TextView) large.findViewById(R.id.tvSharingFileError)).getText().toString());
 	}
 }
