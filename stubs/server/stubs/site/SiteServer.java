@@ -204,7 +204,7 @@ public final class SiteServer implements HttpHandler {
 		if ("trilibis".equals(params.get("output_type")))
 			reply(ex, 200, ok ? "1|" + pwsid + "|" + handle + "|" + params.get("site") + "|1" : "0|refused");
 		else if ("1".equals(params.get("json")))
-			reply(ex, 200, "{\"success\":" + flag + ",\"uid\":\"" + pwsid + "\"}");
+			reply(ex, 200, "{\"success\":" + flag + (ok ? ",\"uid\":\"" + pwsid + "\"" : "") + "}");
 		else if ("1".equals(params.get("do_json")))
 			reply(ex, 200, "{\"result\":" + flag + "}");
 		else

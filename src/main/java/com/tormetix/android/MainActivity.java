@@ -165,6 +165,7 @@ public class MainActivity extends Activity implements OnTaskCompleted {
 				loadLoginData(success);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadLoginData(false);
 			}
 		} else if (from.equals("CHECKSESSION")){
 			if (active) {

@@ -63,5 +63,6 @@ public class MainActivityTest {
 	public void refusedLoginLogsOutToCoverPage() throws Exception {
 		assertEquals(Mainpage.class.getName(), startWithStoredLogin(Domain.FF, "fay", "old"));
 		assertFalse(AffPreferences.getInstance(app).hasCredential(Domain.FF));
+		assertEquals(Mainpage.class.getName(), startWithStoredLogin(Domain.CAMS, "cy", "old"));
 	}
 }

@@ -16,6 +16,7 @@ import com.tormetix.android.utils.Tools;
 
 import java.io.IOException;
 import java.net.SocketException;
+import java.net.URLDecoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,7 +172,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
     private void checkSession(AffPreferences aff, String domain)
             throws ClientProtocolException, IOException, JSONException {
         HttpGet check = new HttpGet(
-                "http://__DOMAIN__.com/coreapi/session".replace("__DOMAIN__", domain));
+                "https://__DOMAIN__.com/coreapi/session".replace("__DOMAIN__", domain));
         HttpResponse checkrp;
         checkrp = FFNHttpClient.getInstance().getHttpClient(60000, context)
                 .execute(check);
@@ -214,9 +215,9 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
         for (String r : rows) {
             String[] keyvalue = r.split("\\=");
             if (keyvalue[0].contains("handle"))
-                handle = keyvalue[1];
+                handle = URLDecoder.decode(keyvalue[1], "UTF-8");
             if (keyvalue[0].contains("password"))
-                pw = keyvalue[1];
+                pw = URLDecoder.decode(keyvalue[1], "UTF-8");
         }
 
         String loginDomain = Arrays.asList(Config.sitesUseFFToLogin).contains(domain) ? "friendfinder"

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketException;
+import java.net.URLDecoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,7 +169,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     private boolean hasSession(String result) throws JSONException {
         boolean hasSession = false;
         JSONObject json = new JSONObject(result);
-        int score = json.getInt("session_check");
+        int score = json.optInt("session_check");
         if (score == 1)
             hasSession = true;
         return hasSession;
@@ -190,7 +191,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     private void checkSession(AffPreferences aff, String domain)
             throws ClientProtocolException, IOException, JSONException {
         HttpPost check = new HttpPost(
-                "http://__DOMAIN__.com/coreapi/session".replace("__DOMAIN__", domain));
+                "https://__DOMAIN__.com/coreapi/session".replace("__DOMAIN__", domain));
         HttpResponse checkrp;
         checkrp = FFNHttpClient.getInstance().getHttpClient(60000, context)
                 .execute(check);
@@ -244,9 +245,9 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
         for (String r : rows) {
             String[] keyvalue = r.split("\\=");
             if (keyvalue[0].contains("handle"))
-                handle = keyvalue[1];
+                handle = URLDecoder.decode(keyvalue[1], "UTF-8");
             if (keyvalue[0].contains("password"))
-                pw = keyvalue[1];
+                pw = URLDecoder.decode(keyvalue[1], "UTF-8");
         }
 
         String loginDomain = Arrays.asList(Config.sitesUseFFToLogin).contains(domain) ? "friendfinder"

@@ -49,10 +49,12 @@ public class MediaImageView extends Activity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		getUrl(intent);
+		if (imgUrl != null)
+			showImage();
 	}
 
 	private void getUrl(Intent intentOfTheMedia) {
-		imgUrl = intentOfTheMedia.getExtras().getString("url");
+		imgUrl = intentOfTheMedia.getStringExtra("url");
 	}
 
 	private void findViews() {

@@ -1,11 +1,13 @@
 package com.tormetix.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -17,6 +19,7 @@ import com.tormetix.start.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppRunner.class)
 public class MediaTest {
@@ -32,10 +35,16 @@ public class MediaTest {
 		String pwsid = Sites.server().account("ivy", "secret");
 		Intent intent = download("http://AdultFriendFinder.com/pix/" + pwsid + ".png", "image/png");
 		assertEquals(MediaImageView.class.getName(), intent.getComponent().getClassName());
-		MediaImageView viewer = Robolectric.buildActivity(MediaImageView.class, intent).setup().get();
-		ImageView image = (ImageView) viewer.findViewById(R.id.ivMediaImageView);
+		ActivityController<MediaImageView> viewer = Robolectric.buildActivity(MediaImageView.class, intent).setup();
+		ImageView image = (ImageView) viewer.get().findViewById(R.id.ivMediaImageView);
 		Sites.waitUntil(() -> image.getDrawable() != null);
 		assertEquals(48, image.getDrawable().getIntrinsicWidth());
+
+		Drawable first = image.getDrawable();
+		String other = Sites.server().account("ida", "secret");
+		viewer.newIntent(new Intent().putExtra("url", "http://AdultFriendFinder.com/pix/" + other + ".png"));
+		Sites.waitUntil(() -> image.getDrawable() != null && image.getDrawable() != first);
+		assertNull(((ImageView) Robolectric.buildActivity(MediaImageView.class).setup().get().findViewById(R.id.ivMediaImageView)).getDrawable());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.tormetix.android.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,14 +49,17 @@ public class FFNFragActivityTest {
 		}
 	}
 
+	private ActivityController<FFNFragActivity> controller;
+
 	private FFNFragActivity open(String domain) {
 		AffPreferences aff = AffPreferences.getInstance(RuntimeEnvironment.getApplication());
 		aff.setCurrentDomain(domain);
 		aff.setCurrentShortSite(SiteMethods.getShort(domain));
-		aff.setCredential("amy", "secret", domain);
+		aff.setCredential("amy", "se cret&+", domain);
 		aff.setRegId("reg-1");
 		PostRecordingWebView.url = null;
-		return Robolectric.buildActivity(FFNFragActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FFNFragActivity.class).setup();
+		return controller.get();
 	}
 
 	@Test
@@ -62,14 +67,14 @@ public class FFNFragActivityTest {
 		open(Domain.AFF);
 		String deviceId = AffPreferences.getInstance(RuntimeEnvironment.getApplication()).getDeviceId();
 		assertEquals("https://secure.AdultFriendFinder.com/p/login.cgi?", PostRecordingWebView.url);
-		assertEquals("site=ffadult&handle=amy&password=secret&reg_id=reg-1&device_id=" + deviceId, PostRecordingWebView.data);
+		assertEquals("site=ffadult&handle=amy&password=se+cret%26%2B&reg_id=reg-1&device_id=" + deviceId, PostRecordingWebView.data);
 
 		open(Domain.BC);
 		assertEquals("https://secure.login-hub.example/p/login.cgi?", PostRecordingWebView.url);
 
 		open(Domain.CAMS);
 		assertEquals("https://m.site-one.example/p/login.cgi", PostRecordingWebView.url);
-		assertEquals("handle=amy&password=secret&action=login&json=0", PostRecordingWebView.data);
+		assertEquals("handle=amy&password=se+cret%26%2B&action=login&json=0", PostRecordingWebView.data);
 	}
 
 	@Test
@@ -90,6 +95,7 @@ public class FFNFragActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(Mainpage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(AffPreferences.getInstance(activity).getCurrentDomain());
+		assertTrue(Robolectric.buildActivity(FFNFragActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -109,6 +115,12 @@ public class FFNFragActivityTest {
 		assertTrue(!d.isShowing() && !activity.isFinishing());
 
 		shadowOf(webview).getWebViewClient().onReceivedError(webview, -2, "host lookup", failing);
+		Dialog left = NetworkIssue.getInstance().getDialog();
+		controller.destroy();
+		activity = open(Domain.AFF);
+		webview = FFNWebview.webview;
+		shadowOf(webview).getWebViewClient().onReceivedError(webview, -2, "host lookup", failing);
+		assertNotSame(left, NetworkIssue.getInstance().getDialog());
 		NetworkIssue.getInstance().getDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());

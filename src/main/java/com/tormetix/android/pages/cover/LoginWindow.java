@@ -149,9 +149,15 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
                 String RawPostData = "";
                 String type = "CHECKLOGIN";
 
+                handle = etUN.getText().toString().trim();
+                pw     = etPW.getText().toString().trim();
+                // The form pairs take the plain values; the post string that setPwsid reads takes
+                // them percent-encoded.
+                String encodedHandle = handle;
+                String encodedPw     = pw;
                 try {
-                    handle = URLEncoder.encode(etUN.getText().toString().trim(), "UTF-8");
-                    pw     = URLEncoder.encode(etPW.getText().toString().trim(), "UTF-8");
+                    encodedHandle = URLEncoder.encode(handle, "UTF-8");
+                    encodedPw     = URLEncoder.encode(pw, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -166,8 +172,8 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
                     RawPostData = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
                     RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
-                    RawPostData = RawPostData.replaceFirst("__HANDLE__", handle);
-                    RawPostData = RawPostData.replaceFirst("__PW__", pw);
+                    RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
+                    RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
 
                 } else {
                     url = "https://secure.__DOMAIN__.com/p/login.cgi?";
@@ -186,8 +192,8 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
                         RawPostData = "handle=__HANDLE__&password=__PW__&do_json=1";
                         RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
-                        RawPostData = RawPostData.replaceFirst("__HANDLE__", handle);
-                        RawPostData = RawPostData.replaceFirst("__PW__", pw);
+                        RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
+                        RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
                     }
                 }
 

@@ -235,10 +235,12 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		String loginApi="", post="", from="";
 		
-		// Trimmed and percent-encoded as UTF-8, for example "a b" becomes "a+b". doLogin stores
-		// these encoded values as the credential.
-		handle = URLEncoder.encode(etSharingHandle.getText().toString().trim(), "UTF-8");
-		pw = URLEncoder.encode(etSharingPw.getText().toString().trim(), "UTF-8");
+		// Trimmed; doLogin stores them as the credential. The post string that setPwsid reads
+		// carries them percent-encoded as UTF-8, for example "a b" becomes "a+b".
+		handle = etSharingHandle.getText().toString().trim();
+		pw = etSharingPw.getText().toString().trim();
+		String encodedHandle = URLEncoder.encode(handle, "UTF-8");
+		String encodedPw = URLEncoder.encode(pw, "UTF-8");
 		
 		// These domains share one login endpoint and also send the chosen site's short name.
 		if (Arrays.asList(Config.sitesUseFFToLogin).contains(domain)) {
@@ -252,8 +254,8 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			from = "CHECKLOGIN";
 			post = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
 			post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
-			post = post.replaceFirst("__HANDLE__", handle);
-			post = post.replaceFirst("__PW__", pw);
+			post = post.replaceFirst("__HANDLE__", encodedHandle);
+			post = post.replaceFirst("__PW__", encodedPw);
 
 		} else {
 			loginApi = "https://secure.__DOMAIN__.com/p/login.cgi?".replaceFirst("__DOMAIN__", domain);
@@ -272,8 +274,8 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 				nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
 				post = "handle=__HANDLE__&password=__PW__&do_json=1";
 				post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
-				post = post.replaceFirst("__HANDLE__", handle);
-				post = post.replaceFirst("__PW__", pw);
+				post = post.replaceFirst("__HANDLE__", encodedHandle);
+				post = post.replaceFirst("__PW__", encodedPw);
 			}
 		}
 		try {

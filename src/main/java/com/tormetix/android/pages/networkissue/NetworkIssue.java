@@ -47,6 +47,9 @@ public class NetworkIssue implements View.OnClickListener, DialogInterface.OnCan
 	 * call.
 	 */
 	public void showError(FFNWebview ffn, WebView webview, String url, boolean canGoBack) {
+		// A dialog left up when its activity was destroyed is gone with it.
+		if (this.ffn != null && this.ffn.getActivity() == null)
+			this.d = null;
 		this.ffn = ffn;
 		this.webview = webview;
 		this.url = url;

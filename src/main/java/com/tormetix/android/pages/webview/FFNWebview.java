@@ -122,6 +122,7 @@ public class FFNWebview extends Fragment
 		if ( !Arrays.asList(Config.availableDomain).contains(domain) )
 		{
 			logout("invalid domain");
+			return;
 		}
 		
 		String baseUrl = "http://"+Config.Prefix+domain+".com"+Config.Port;
@@ -190,8 +191,8 @@ public class FFNWebview extends Fragment
 			String param = "";
 			
 			param += "site="+aff.getCurrentShortSite();
-			param += "&handle="+handle;
-			param += "&password="+pw;
+			param += "&handle="+encodeParam(handle);
+			param += "&password="+encodeParam(pw);
 			param += "&reg_id="+aff.getRegId();
 			param += "&device_id="+aff.getDeviceId();
 

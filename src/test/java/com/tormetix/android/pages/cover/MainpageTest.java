@@ -94,11 +94,11 @@ public class MainpageTest {
 
 	@Test
 	public void acceptedLoginOpensMainScreenAndRowShowsHandleAndPhoto() throws Exception {
-		Sites.server().account("ann", "secret");
-		login("ann", "secret");
+		Sites.server().account("ann", "open sesame&+");
+		login("ann", "open sesame&+");
 		Sites.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals(FFNFragActivity.class.getName(), started());
-		assertTrue(AffPreferences.getInstance(page).hasCredential(Domain.AFF));
+		assertEquals("open sesame&+", AffPreferences.getInstance(page).getCredential(Domain.AFF).get("pw"));
 
 		controller.pause().resume();
 		Sites.waitUntil(() -> ((TextView) page.expListViewAFF.getChildAt(0).findViewById(R.id.tvDetail)).getText().toString().equals("ann"));

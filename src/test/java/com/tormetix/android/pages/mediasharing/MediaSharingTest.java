@@ -83,7 +83,7 @@ public class MediaSharingTest {
 
 	@Test
 	public void siteWithoutLoginAsksForItThenUploadsVideo() throws Exception {
-		Sites.server().account("vic", "secret");
+		Sites.server().account("vic", "my secret&+");
 		byte[] mp4 = { 0, 0, 0, 24, 'f', 't', 'y', 'p' };
 		MediaSharing page = share(file("clip.mp4", mp4), "video/mp4");
 		pick(page, "Filipino FriendFinder");
@@ -93,7 +93,7 @@ public class MediaSharingTest {
 		page.findViewById(R.id.btnSharingLogin).performClick();
 		Sites.waitUntil(() -> page.findViewById(R.id.tvSharingLoginError).getVisibility() == View.VISIBLE);
 
-		((EditText) page.findViewById(R.id.etSharingPw)).setText("secret");
+		((EditText) page.findViewById(R.id.etSharingPw)).setText("my secret&+");
 		page.findViewById(R.id.btnSharingLogin).performClick();
 		Sites.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals(Domain.FFP, AffPreferences.getInstance(app).getCurrentDomain());
