@@ -29,7 +29,7 @@ public class HandleSharing extends Activity {
 			MediaAction.action = MediaAction.MediaActions.storage;
 			if (type.startsWith("image/")) {
 				PhotoFileInfo.getInstance().setFromShare(true);
-				Uri imageUri = (Uri) intent
+				Uri imageUri = intent
 						.getParcelableExtra(Intent.EXTRA_STREAM);
 				if (imageUri != null) {
 					PhotoFileInfo.getInstance().setPhotoInfo(imageUri, this);
@@ -38,7 +38,7 @@ public class HandleSharing extends Activity {
 				}
 			} else if (type.startsWith("video/")) {
 				VideoFileInfo.getInstance().setFromShare(true);
-				Uri videoUri = (Uri) intent
+				Uri videoUri = intent
 						.getParcelableExtra(Intent.EXTRA_STREAM);
 				if (videoUri != null) {
 					VideoFileInfo.getInstance().setVideoInfo(videoUri, this);

@@ -111,8 +111,8 @@ public class MainActivity extends Activity implements OnTaskCompleted {
 	 */
 	private void checkLoginPasswordIsUpdated(){
 		String domain = aff.getCurrentDomain();
-		String handle = (String) aff.getCredential(domain).get("uname");
-		String pw = (String) aff.getCredential(domain).get("pw");
+		String handle = aff.getCredential(domain).get("uname");
+		String pw = aff.getCredential(domain).get("pw");
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("handle", handle));
@@ -157,9 +157,9 @@ public class MainActivity extends Activity implements OnTaskCompleted {
 				Boolean success = false;
 				JSONObject json = new JSONObject(result);
 				if (from.equals("CHECKLOGIN") && json.has("result")) {
-					success = (json.getInt("result") == 1) ? true : false;
+					success = json.getInt("result") == 1;
 				} else if (from.equals("CHECKLOGINCAMS") && json.has("success")){
-					success = (json.getInt("success") == 1) ? true : false;
+					success = json.getInt("success") == 1;
 					aff.setPwsid(json.getString("uid"), Domain.CAMS);
 				}
 				loadLoginData(success);

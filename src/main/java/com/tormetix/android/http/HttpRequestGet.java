@@ -173,8 +173,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
             throws ClientProtocolException, IOException, JSONException {
         HttpGet check = new HttpGet(
                 "https://__DOMAIN__.com/coreapi/session".replace("__DOMAIN__", domain));
-        HttpResponse checkrp;
-        checkrp = FFNHttpClient.getInstance().getHttpClient(60000, context)
+        HttpResponse checkrp = FFNHttpClient.getInstance().getHttpClient(60000, context)
                 .execute(check);
         String result = Tools.getResult(checkrp.getEntity());
         if (!hasSession(result)) {
@@ -187,8 +186,8 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
 
         Log.i("HttpRequestGet", "resetting session...");
         HttpResponse loginrp;
-        String handle = (String) aff.getCredential(domain).get("uname");
-        String pw = (String) aff.getCredential(domain).get("pw");
+        String handle = aff.getCredential(domain).get("uname");
+        String pw = aff.getCredential(domain).get("pw");
         String site = SiteMethods.getShort(domain);
 
         domain = Arrays.asList(Config.sitesUseFFToLogin).contains(domain) ? "friendfinder"
@@ -250,7 +249,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
 
     private void setProPix(String domain, AffPreferences aff, Context ctx)
             throws ClientProtocolException, IOException {
-        String pwsid = (String) aff.getCredential(domain).get("pwsid");
+        String pwsid = aff.getCredential(domain).get("pwsid");
 
         if (pwsid != null) {
             Tools.setProfilePixAndEroticAndSex(domain, pwsid, ctx);

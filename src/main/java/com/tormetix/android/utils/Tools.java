@@ -21,7 +21,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -158,7 +157,7 @@ public class Tools {
 			screenWidth = display.getWidth();
 		}
 
-		return (screenWidth);
+		return screenWidth;
 	}
 
 	// End Get screen width
@@ -243,8 +242,7 @@ public class Tools {
 	 */
 	public static float convertDpToPixel(float dp, Context context){
 		// Example: 16 dp at density 2.0 is 32 px.
-		float px = dp * (getDensity(context));
-		return px;
+		return dp * getDensity(context);
 	}
 
 	/**
@@ -255,22 +253,18 @@ public class Tools {
 	 * @return A float value to represent dp equivalent to px value
 	 */
 	public static float convertPixelToDp(float px, Context context){
-		float dp = px / (getDensity(context));
-		return dp;
+		return px / getDensity(context);
 	}
 
 	// Check the session in the background; the result goes to the listener
 	public static void checkSession(Context context, OnTaskCompleted listener, String from)
 	{
-		HttpRequestGet session = new HttpRequestGet(listener, context, true);
-		session.execute(null, null, from);
+		new HttpRequestGet(listener, context, true).execute(null, null, from);
 	}
 
 	public static float getDensity(Context context)
 	{
-		Resources resources = context.getResources();
-		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return metrics.density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	public static Intent getLauncherIconBadgeIntent(Context context, int badgeCnt) {
@@ -296,8 +290,7 @@ public class Tools {
 		for (ResolveInfo resolveInfo : resolveInfos) {
 			String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
 			if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-				String className = resolveInfo.activityInfo.name;
-				return className;
+				return resolveInfo.activityInfo.name;
 			}
 		}
 		return null;
@@ -345,8 +338,7 @@ public class Tools {
 
 		// The Handler binds to the calling thread's Looper, so this must be called on a thread
 		// that has one, normally the UI thread; the dialog closes after 2000 ms.
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable()
+		new Handler().postDelayed(new Runnable()
 		{
 			public void run()
 			{
@@ -363,7 +355,7 @@ public class Tools {
 		{
 			// Get current time
 			Calendar cal = Calendar.getInstance(); 
-			seconds = (cal.getTimeInMillis()); 
+			seconds = cal.getTimeInMillis();
 			// True returns milliseconds; false returns whole seconds, truncated.
 			if(!doMillion)
 				seconds /= 1000;
@@ -437,7 +429,7 @@ public class Tools {
 					{
 						// Whole weeks divided by 4, truncated: 10 weeks gives 2 months, 7 weeks
 						// gives 1 and the single-month text.
-						int month = (int)(((timeDiff/secInWk)/4));
+						int month = (int)(timeDiff/secInWk/4);
 
 						if(month <= 1)
 						{
@@ -699,15 +691,12 @@ public class Tools {
 		StringBuilder sb = new StringBuilder();
 		InputStream is = entity.getContent();
 		BufferedReader br = new BufferedReader( new InputStreamReader(is));
-		String resp = "";
+		String resp;
 
-		while(true) 
-		{
-			// Line terminators are dropped, so lines are joined with nothing between them; the
-			// platform default charset is used.
-			if((resp = br.readLine()) == null) 
-				break; sb.append(resp);
-		}
+		// Line terminators are dropped, so lines are joined with nothing between them; the
+		// platform default charset is used.
+		while((resp = br.readLine()) != null)
+			sb.append(resp);
 		return sb.toString();
 	}
 
@@ -803,11 +792,7 @@ public class Tools {
 
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// A network that is still connecting counts as available.
-		if (netInfo != null && netInfo.isConnectedOrConnecting()) 
-		{
-			return true;
-		}
-		return false;
+		return netInfo != null && netInfo.isConnectedOrConnecting();
 	}
 	
 	public static String bitMapToString(Bitmap bitmap)
@@ -821,8 +806,7 @@ public class Tools {
 			// breaks, which stringToBitMap's DEFAULT decoding accepts.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos); 
 			byte [] b = baos.toByteArray(); 
-			String temp = Base64.encodeToString(b, Base64.DEFAULT);
-			return temp;
+			return Base64.encodeToString(b, Base64.DEFAULT);
 		}
 	}
 
@@ -833,8 +817,7 @@ public class Tools {
 			// Bad Base64 or null input ends in the catch and returns null; bytes that are not an
 			// image make decodeByteArray return null as well.
 			byte [] encodeByte=Base64.decode(encodedString,Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		}
 		catch(Exception e)
 		{
@@ -904,8 +887,7 @@ public class Tools {
 	public static long getMBfromByte(int fileByte)
 	{
 		// Integer division truncates: 1,572,864 bytes gives 1, anything under 1,048,576 gives 0.
-		long fileMB = fileByte / 1024 / 1024;
-		return fileMB;
+		return fileByte / 1024 / 1024;
 	}
 	
 	// Return true if the picture is supported
@@ -914,13 +896,6 @@ public class Tools {
 		// The extension is the text after the last dot, compared case-sensitively. A query string
 		// stays attached ("a.jpg?x=1" gives "jpg?x=1"), and a URL with no dot is compared whole.
 		String extension = url.substring(url.lastIndexOf(".")+1);
-		if(Arrays.asList(Config.supportedImageTypes).contains(extension))
-		{
-			return true;
-		}
-		else
-		{
-			return false;
-        }
+		return Arrays.asList(Config.supportedImageTypes).contains(extension);
 	}
 }

@@ -151,8 +151,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	private Bitmap getProfilePhoto(String domain) {
-		Bitmap bitmap = Tools.stringToBitMap(aff.getProPix(domain));
-		return bitmap;
+		return Tools.stringToBitMap(aff.getProPix(domain));
 	}
 
 	private void setDrawableAndListener(String domain, TextView tv, int id, View v) {
@@ -194,7 +193,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 		String detail = "";
 
 		if (aff.hasCredential(domain)) {
-			detail = (String) aff.getCredential(domain).get("uname");
+			detail = aff.getCredential(domain).get("uname");
 		}
 		else {
 			if (domain.equals(Domain.AFF) ) {

@@ -118,7 +118,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
         tvLoginError = (TextView) LogInWindow.findViewById(R.id.tvLoginError);
         ivLogo.setImageResource(Tools.getLogo(aff.getCurrentDomain()));
 
-        etUN.setText((CharSequence) aff.getCredential(aff.getCurrentDomain()).get("uname"));
+        etUN.setText(aff.getCredential(aff.getCurrentDomain()).get("uname"));
 
         TextView rlForgot = (TextView) LogInWindow.findViewById(R.id.tvForgot);
         rlForgot.setOnClickListener(new View.OnClickListener() {
@@ -234,14 +234,14 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
         if (from.equals("CHECKLOGIN")) {
             try {
-                success = new JSONObject(result).getInt("result") == 1 ? true : false;
+                success = new JSONObject(result).getInt("result") == 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (from.equals("CHECKLOGINCAMS")) {
             try {
                 JSONObject json = new JSONObject(result);
-                success = json.getInt("success") == 1 ? true : false;
+                success = json.getInt("success") == 1;
                 aff.setPwsid(json.getString("uid"), Domain.CAMS);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -62,8 +62,7 @@ public class FFNWebview extends Fragment
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View rootView = inflater.inflate(R.layout.activity_main, container, false);
-        return rootView;
+		return inflater.inflate(R.layout.activity_main, container, false);
     }
 	
 	@Override
@@ -127,8 +126,8 @@ public class FFNWebview extends Fragment
 		
 		String baseUrl = "http://"+Config.Prefix+domain+".com"+Config.Port;
 		
-		String handle = (String)aff.getCredential(domain).get("uname");
-		String pw = (String)aff.getCredential(domain).get("pw");
+		String handle = aff.getCredential(domain).get("uname");
+		String pw = aff.getCredential(domain).get("pw");
 		String url = "";
 
 		
