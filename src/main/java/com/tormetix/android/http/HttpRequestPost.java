@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.tormetix.android.API;
 import com.tormetix.android.Config;
 import com.tormetix.android.db.AffPreferences;
 import com.tormetix.android.exception.ExceptionHandler;
@@ -253,7 +254,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
                 : domain;
 
         if (handle != null && pw != null) {
-            String postPwsid = "https://__PREFIX__.__DOMAIN__.com/p/login.cgi?".replace("__PREFIX__",
+            String postPwsid = API.General.PostPwsid.replace("__PREFIX__",
                     "secure").replace("__DOMAIN__", loginDomain);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("action", "login"));

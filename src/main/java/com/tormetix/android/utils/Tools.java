@@ -32,6 +32,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tormetix.android.API;
 import com.tormetix.android.Config;
 import com.tormetix.android.R;
 import com.tormetix.android.db.AffPreferences;
@@ -563,7 +564,7 @@ public class Tools {
 				retrURI = retrURI.replace("__DOMAIN__", domain);
 
 				// Append pdf_field=no_erotic to check for content level
-				String event = "pwsid=__PWSID__&pdf_fields=no_erotic&action=__ACTION__";
+				String event = API.Passport.Params;
 				event = event.replace("__PWSID__", pwsId).replace("__ACTION__", "");
 				retrURI += event;
 
@@ -661,7 +662,7 @@ public class Tools {
 			retrURI = retrURI.replace("__DOMAIN__", domain);
 
 			// Append pdf_field=no_erotic to check for content level
-			String event = "pwsid=__PWSID__&pdf_fields=no_erotic&action=__ACTION__";
+			String event = API.Passport.Params;
 			event = event.replace("__PWSID__", pwsId).replace("__ACTION__", "");
 			retrURI += event;
 

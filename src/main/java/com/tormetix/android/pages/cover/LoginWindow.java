@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormetix.android.API;
 import com.tormetix.android.Config;
 import com.tormetix.android.FFNStatus;
 import com.tormetix.android.R;
@@ -170,13 +171,13 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
                     nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
                     nameValuePairs.add(new BasicNameValuePair("site", aff.getCurrentShortSite()));
 
-                    RawPostData = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
+                    RawPostData = API.Login.ParamsPG;
                     RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
                     RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
                     RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
 
                 } else {
-                    url = "https://secure.__DOMAIN__.com/p/login.cgi?";
+                    url = API.Login.Login;
                     url = url.replaceFirst("__DOMAIN__", domain);
 
                     nameValuePairs.add(new BasicNameValuePair("handle", handle));
@@ -190,7 +191,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
                         nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
 
-                        RawPostData = "handle=__HANDLE__&password=__PW__&do_json=1";
+                        RawPostData = API.Login.Params;
                         RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
                         RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
                         RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
@@ -214,12 +215,12 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mainpage.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(1, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) mainpage.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.tormetix.android.API;
 import com.tormetix.android.Config;
 import com.tormetix.android.R;
 import com.tormetix.android.db.AffPreferences;
@@ -107,11 +108,11 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			size = VideoFileInfo.getInstance().getSize();
 			spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lst);
 		}		
-		// The limit text gets "__SIZE__" replaced with "15".
-		if(Tools.getMBfromByte(size) > 15L){
+		// The limit text gets "__SIZE__" replaced with the limit in MB.
+		if(Tools.getMBfromByte(size) > Config.MaxUploadSize){
 			tvSharingFileError.setVisibility(View.VISIBLE);
 			spMediaSharingSites.setVisibility(View.INVISIBLE);
-			tvSharingFileError.setText(getResources().getString(R.string.maxfilesize).replace("__SIZE__", String.valueOf(15)));
+			tvSharingFileError.setText(getResources().getString(R.string.maxfilesize).replace("__SIZE__", String.valueOf(Config.MaxUploadSize)));
 		}	
 		
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -252,13 +253,13 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			nameValuePairs.add(new BasicNameValuePair("site", SiteMethods.getShort(domain)));
 		
 			from = "CHECKLOGIN";
-			post = "site=__SITE__&handle=__HANDLE__&password=__PW__&do_json=1";
+			post = API.Login.ParamsPG;
 			post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
 			post = post.replaceFirst("__HANDLE__", encodedHandle);
 			post = post.replaceFirst("__PW__", encodedPw);
 
 		} else {
-			loginApi = "https://secure.__DOMAIN__.com/p/login.cgi?".replaceFirst("__DOMAIN__", domain);
+			loginApi = API.Login.Login.replaceFirst("__DOMAIN__", domain);
 			from = "CHECKLOGIN";
 
 			nameValuePairs.add(new BasicNameValuePair("handle", handle));
@@ -272,7 +273,7 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 				from = "CHECKLOGINCAMS";
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
-				post = "handle=__HANDLE__&password=__PW__&do_json=1";
+				post = API.Login.Params;
 				post = post.replaceFirst("__SITE__", SiteMethods.getShort(domain));
 				post = post.replaceFirst("__HANDLE__", encodedHandle);
 				post = post.replaceFirst("__PW__", encodedPw);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.crashlytics.android.Crashlytics;
+import com.tormetix.android.API;
 import com.tormetix.android.Config;
 import com.tormetix.android.FFNStatus;
 import com.tormetix.android.R;
@@ -180,7 +181,7 @@ public class FFNWebview extends Fragment
 					}
 					else
 					{
-						url 		= "https://secure.__DOMAIN__.com/p/login.cgi?";
+						url 		= API.Login.Login;
 						url 		= url.replace("__DOMAIN__", domain);
 						doLogin 	= true;
 					}
