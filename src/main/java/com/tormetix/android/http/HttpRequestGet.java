@@ -76,14 +76,14 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected String doInBackground(String... data) {
         String url = data[0];
-        String requesttype = data[1];
+        String params = data[1];
         from = data[2];
 
         if (url != null)
             Log.i("HttpRequestGet_URL", url);
         // The query may carry a password, so it is masked before logging
-        if (requesttype != null)
-            Log.i("HttpRequestGet_DATA", requesttype.replaceAll("(password=)[^&]*", "$1***"));
+        if (params != null)
+            Log.i("HttpRequestGet_DATA", params.replaceAll("(password=)[^&]*", "$1***"));
         HttpResponse rp;
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -94,7 +94,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
         if (deleteCache) {
             HttpRequestResult.delEntirePageCache();
         }
-        String result = HttpRequestResult.getCachedResult(url == null ? null : url + requesttype);
+        String result = HttpRequestResult.getCachedResult(url == null ? null : url + params);
 
         if (result == null) {
             try {
@@ -111,13 +111,13 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
                 }
 
                 if (setPwsid)
-                    setPwsid(aff, domain, requesttype);
+                    setPwsid(aff, domain, params);
 
                 if (setProPix) {
                     setProPix(domain, aff, context);
                 }
 
-                if (url != null && requesttype != null) {
+                if (url != null && params != null) {
 
                     int retryNum = 0;
                     int milSec = 60000;
@@ -125,7 +125,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
                         milSec = 10000;
                     }
 
-                    HttpGet httpget = new HttpGet(url + requesttype);
+                    HttpGet httpget = new HttpGet(url + params);
                     do {
                         if (retryNum > 0) {
                             resetSession(aff, domain);
@@ -146,13 +146,13 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
                 result = "TIMEOUT";
                 ExceptionHandler.handleException(e);
             } catch (Exception e) {
-                Crashlytics.log((url + requesttype).replaceAll("(password=)[^&]*", "$1***"));
+                Crashlytics.log((url + params).replaceAll("(password=)[^&]*", "$1***"));
                 result = "ERROR";
                 ExceptionHandler.handleException(e);
             }
 
             if (cacheResult && url != null) {
-                HttpRequestResult.saveResult(url + requesttype, result);
+                HttpRequestResult.saveResult(url + params, result);
             }
         }
 
@@ -207,8 +207,8 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
     }
 
     private void setPwsid(AffPreferences aff, String domain,
-                          String requesttype) throws ClientProtocolException, IOException {
-        String[] rows = requesttype.split("\\&");
+                          String params) throws ClientProtocolException, IOException {
+        String[] rows = params.split("\\&");
         String handle = null;
         String pw = null;
         String site = SiteMethods.getShort(domain);
@@ -239,10 +239,10 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
             postRequest.setEntity(entity);
             HttpResponse rp = FFNHttpClient.getInstance()
                     .getHttpClient(60000, context).execute(postRequest);
-            String pwsid = Tools.getResult(rp.getEntity());
-            String[] px = pwsid.split("\\|");
-            if (px.length >= 5 && px[0].contains("1")) {
-                aff.setPwsid(px[1], domain);
+            String reply = Tools.getResult(rp.getEntity());
+            String[] fields = reply.split("\\|");
+            if (fields.length >= 5 && fields[0].contains("1")) {
+                aff.setPwsid(fields[1], domain);
             }
         }
         aff.removeTempDomain();
@@ -260,11 +260,11 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
     private boolean hasSession(String result) throws JSONException {
         boolean hasSession = false;
         JSONObject json = new JSONObject(result);
-        int score = 0;
+        int sessionCheck = 0;
         if (json.has("session_check")) {
-            score = json.getInt("session_check");
+            sessionCheck = json.getInt("session_check");
         }
-        if (score == 1)
+        if (sessionCheck == 1)
             hasSession = true;
         return hasSession;
     }

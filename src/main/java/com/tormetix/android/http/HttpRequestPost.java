@@ -81,7 +81,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected String doInBackground(String... data) {
         String url = data[0];
-        String requestType = data[1];
+        String params = data[1];
         from = data[2];
 
         if (Build.VERSION.SDK_INT > 9) {
@@ -103,14 +103,14 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
             }
 
             if (setPwsid)
-                setPwsid(aff, domain, requestType);
+                setPwsid(aff, domain, params);
 
             if (setProPix) {
                 setProPix(domain, aff, context);
             }
 
             if (multipartEntity != null) {
-                HttpPost httppost = new HttpPost(url + requestType);
+                HttpPost httppost = new HttpPost(url + params);
                 Log.i("HttpRequestPost_URL", url);
                 httppost.setEntity(multipartEntity);
                 rp = FFNHttpClient.getInstance().getHttpClient(60000, context)
@@ -124,7 +124,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
                 HttpPost httppost = new HttpPost(url);
                 Log.i("HttpRequestPost_URL", url);
                 httppost.setEntity(urlEncodedFormEntity);
-                if (url != null && requestType != null) {
+                if (url != null && params != null) {
 
                     int retryNum = 0;
                     int milSec = 60000;
@@ -160,7 +160,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
             ExceptionHandler.handleException(e);
         } catch (Exception e) {
             // The query may carry a password, so it is masked before logging
-            Crashlytics.log((url + requestType).replaceAll("(password=)[^&]*", "$1***"));
+            Crashlytics.log((url + params).replaceAll("(password=)[^&]*", "$1***"));
             result = "ERROR";
             ExceptionHandler.handleException(e);
         }
@@ -170,8 +170,8 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     private boolean hasSession(String result) throws JSONException {
         boolean hasSession = false;
         JSONObject json = new JSONObject(result);
-        int score = json.optInt("session_check");
-        if (score == 1)
+        int sessionCheck = json.optInt("session_check");
+        if (sessionCheck == 1)
             hasSession = true;
         return hasSession;
     }
@@ -237,8 +237,8 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     }
 
     private void setPwsid(AffPreferences aff, String domain,
-                          String requesttype) throws ClientProtocolException, IOException {
-        String[] rows = requesttype.split("\\&");
+                          String params) throws ClientProtocolException, IOException {
+        String[] rows = params.split("\\&");
         String handle = null;
         String pw = null;
         String site = SiteMethods.getShort(domain);
@@ -269,10 +269,10 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
             postRequest.setEntity(entity);
             HttpResponse rp = FFNHttpClient.getInstance()
                     .getHttpClient(60000, context).execute(postRequest);
-            String pwsid = getResult(rp.getEntity());
-            String[] px = pwsid.split("\\|");
-            if (px.length >= 5 && px[0].contains("1")) {
-                aff.setPwsid(px[1], domain);
+            String reply = getResult(rp.getEntity());
+            String[] fields = reply.split("\\|");
+            if (fields.length >= 5 && fields[0].contains("1")) {
+                aff.setPwsid(fields[1], domain);
             }
         }
         aff.removeTempDomain();

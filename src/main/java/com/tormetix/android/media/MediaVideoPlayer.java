@@ -22,7 +22,7 @@ public class MediaVideoPlayer extends Activity implements MediaPlayer.OnCompleti
 		MediaPlayer.OnPreparedListener, View.OnTouchListener {
 
 	MediaController controller;
-	private VideoView mVV;
+	private VideoView videoView;
 
 	ProgressBar pbLoadingVideo;
 
@@ -47,7 +47,7 @@ public class MediaVideoPlayer extends Activity implements MediaPlayer.OnCompleti
 		if (playVideo) {
 			pbLoadingVideo.setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			mVV.start();
+			videoView.start();
 			videoSettings();
 		}
 	}
@@ -65,21 +65,21 @@ public class MediaVideoPlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	private void findViews() {
-		mVV = (VideoView) findViewById(R.id.videoView1);
+		videoView = (VideoView) findViewById(R.id.videoView1);
 		pbLoadingVideo = (ProgressBar) findViewById(R.id.pbLoadingVideo);
 	}
 
 	private void setListeners() {
-		mVV.setOnCompletionListener(this);
-		mVV.setOnPreparedListener(this);
-		mVV.setOnTouchListener(this);
+		videoView.setOnCompletionListener(this);
+		videoView.setOnPreparedListener(this);
+		videoView.setOnTouchListener(this);
 	}
 
 	private void videoSettings() {
 		controller = new MediaController(this);
-		controller.setMediaPlayer(mVV);
-		mVV.setMediaController(controller);
-		mVV.requestFocus();
+		controller.setMediaPlayer(videoView);
+		videoView.setMediaController(controller);
+		videoView.requestFocus();
 	}
 
 	/**
@@ -91,14 +91,14 @@ public class MediaVideoPlayer extends Activity implements MediaPlayer.OnCompleti
 			stopPlaying();
 			play = false;
 		} else {
-			mVV.setVideoURI(fileRes);
+			videoView.setVideoURI(fileRes);
 		}
 
 		return play;
 	}
 
 	public void stopPlaying() {
-		mVV.stopPlayback();
+		videoView.stopPlayback();
 		finish();
 	}
 

@@ -348,7 +348,7 @@ public class Tools {
 		}, 2000);
 	}
 
-	public static long getCurrentTimeInSec(boolean doMillion)
+	public static long getCurrentTimeInSec(boolean inMillis)
 	{
 		long seconds = 0;
 
@@ -358,7 +358,7 @@ public class Tools {
 			Calendar cal = Calendar.getInstance(); 
 			seconds = cal.getTimeInMillis();
 			// True returns milliseconds; false returns whole seconds, truncated.
-			if(!doMillion)
+			if(!inMillis)
 				seconds /= 1000;
 		}
 		catch (Exception e) 
@@ -392,13 +392,13 @@ public class Tools {
 			// Get today's date
 			Calendar cal = Calendar.getInstance(); 
 			String timestamp = null;
-			// Define time in seconds
-			int secInMin = 60 * 1000;
-			int secInHr = 60 * secInMin;
-			int secInDay = 24 * secInHr;
-			long secInWk = 7 * 24 * 60 * 60 * 1000;
-			long secInMonth = secInWk * 4;
-			long secInYr = secInMonth * 12;
+			// Define time spans in milliseconds
+			int msInMin = 60 * 1000;
+			int msInHr = 60 * msInMin;
+			int msInDay = 24 * msInHr;
+			long msInWk = 7 * 24 * 60 * 60 * 1000;
+			long msInMonth = msInWk * 4;
+			long msInYr = msInMonth * 12;
 
 
 			try
@@ -420,17 +420,17 @@ public class Tools {
 				{
 					timestamp = res.getString(R.string.justnow);
 				}
-				else if(timeDiff > secInYr)
+				else if(timeDiff > msInYr)
 				{
 					timestamp = res.getString(R.string.overayear);
 				}
 				else //most recent
 				{
-					if(timeDiff > secInMonth)
+					if(timeDiff > msInMonth)
 					{
 						// Whole weeks divided by 4, truncated: 10 weeks gives 2 months, 7 weeks
 						// gives 1 and the single-month text.
-						int month = (int)(timeDiff/secInWk/4);
+						int month = (int)(timeDiff/msInWk/4);
 
 						if(month <= 1)
 						{
@@ -443,9 +443,9 @@ public class Tools {
 					}
 					else
 					{
-						if(timeDiff > secInWk)
+						if(timeDiff > msInWk)
 						{
-							int timeWk = (int)(timeDiff/secInWk);
+							int timeWk = (int)(timeDiff/msInWk);
 
 							if(timeWk <= 1)
 							{
@@ -458,10 +458,10 @@ public class Tools {
 						}
 						else
 						{
-							if(timeDiff > secInDay)
+							if(timeDiff > msInDay)
 							{
 								// Get days
-								int day = (int)(timeDiff/secInDay);
+								int day = (int)(timeDiff/msInDay);
 
 								// Exactly one whole day (24 to under 48 hours) is shown as
 								// yesterday.
@@ -479,12 +479,12 @@ public class Tools {
 								// Every comparison is strictly greater-than, so 90 minutes lands
 								// here with hour 1, while exactly 60 minutes falls to the minutes
 								// branch.
-								if(timeDiff > secInHr)
+								if(timeDiff > msInHr)
 								{
 									// Get days
-									int day = (int)(timeDiff/secInDay);
+									int day = (int)(timeDiff/msInDay);
 									// Get hour
-									int hour = (int)(timeDiff-(day*secInDay))/secInHr;
+									int hour = (int)(timeDiff-(day*msInDay))/msInHr;
 
 									if(hour == 1)
 									{
@@ -497,16 +497,16 @@ public class Tools {
 								}
 								else
 								{
-									if(timeDiff > secInMin)
+									if(timeDiff > msInMin)
 									{
 										// Get days
-										int day = (int)(timeDiff/secInDay);
+										int day = (int)(timeDiff/msInDay);
 
 										// Get hour
-										int hour = (int)(timeDiff-(day*secInDay))/secInHr;
+										int hour = (int)(timeDiff-(day*msInDay))/msInHr;
 
 										// Get minutes
-										int min = (int)(timeDiff-(day*secInDay)-(hour*secInHr))/secInMin;
+										int min = (int)(timeDiff-(day*msInDay)-(hour*msInHr))/msInMin;
 
 										if(min == 1)
 										{
@@ -564,9 +564,9 @@ public class Tools {
 				retrURI = retrURI.replace("__DOMAIN__", domain);
 
 				// Append pdf_field=no_erotic to check for content level
-				String event = API.Passport.Params;
-				event = event.replace("__PWSID__", pwsId).replace("__ACTION__", "");
-				retrURI += event;
+				String params = API.Passport.Params;
+				params = params.replace("__PWSID__", pwsId).replace("__ACTION__", "");
+				retrURI += params;
 
 				HttpGet request = new HttpGet(retrURI);
 				// Runs the request synchronously with a 60000 ms timeout, so callers must be off
@@ -662,9 +662,9 @@ public class Tools {
 			retrURI = retrURI.replace("__DOMAIN__", domain);
 
 			// Append pdf_field=no_erotic to check for content level
-			String event = API.Passport.Params;
-			event = event.replace("__PWSID__", pwsId).replace("__ACTION__", "");
-			retrURI += event;
+			String params = API.Passport.Params;
+			params = params.replace("__PWSID__", pwsId).replace("__ACTION__", "");
+			retrURI += params;
 
 			HttpGet request = new HttpGet(retrURI);
 			HttpResponse response = FFNHttpClient.getInstance().getHttpClient(60000, context).execute(request);

@@ -46,7 +46,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
     LoadingSpinner ls;
     int lastExpandedPosition;
     Mainpage mainpage;
-    Dialog LogInWindow;
+    Dialog loginDialog;
     ExpandableListView expListView;
     ExpandableListView expListViewAFF;
 
@@ -83,18 +83,18 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
     private void findViews() {
         aff = AffPreferences.getInstance(mainpage);
 
-        LogInWindow = new Dialog(mainpage, R.style.FullHeightDialog);
-        LogInWindow.setContentView(R.layout.login_input);
-        LogInWindow.setCancelable(true);
-        LogInWindow.setTitle(null);
-        LogInWindow.setOnDismissListener(new OnDismissListener() {
+        loginDialog = new Dialog(mainpage, R.style.FullHeightDialog);
+        loginDialog.setContentView(R.layout.login_input);
+        loginDialog.setCancelable(true);
+        loginDialog.setTitle(null);
+        loginDialog.setOnDismissListener(new OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 hideKeyboard();
             }
         });
-        LogInWindow.setOnShowListener(new OnShowListener() {
+        loginDialog.setOnShowListener(new OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
@@ -103,26 +103,26 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
         });
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = LogInWindow.getWindow();
+        Window window = loginDialog.getWindow();
         lp.copyFrom(window.getAttributes());
         lp.width  = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(lp);
-        LogInWindow.show();
+        loginDialog.show();
 
-        Button btnLog = (Button) LogInWindow.findViewById(R.id.btnLog);
-        etUN = (EditText) LogInWindow.findViewById(R.id.etUN);
-        etPW = (EditText) LogInWindow.findViewById(R.id.etPW);
+        Button btnLog = (Button) loginDialog.findViewById(R.id.btnLog);
+        etUN = (EditText) loginDialog.findViewById(R.id.etUN);
+        etPW = (EditText) loginDialog.findViewById(R.id.etPW);
 
-        ImageView ivLogo = (ImageView) LogInWindow.findViewById(R.id.ivLoginLogo);
-        tvLoginError = (TextView) LogInWindow.findViewById(R.id.tvLoginError);
+        ImageView ivLogo = (ImageView) loginDialog.findViewById(R.id.ivLoginLogo);
+        tvLoginError = (TextView) loginDialog.findViewById(R.id.tvLoginError);
         ivLogo.setImageResource(Tools.getLogo(aff.getCurrentDomain()));
 
         etUN.setText(aff.getCredential(aff.getCurrentDomain()).get("uname"));
 
-        TextView rlForgot = (TextView) LogInWindow.findViewById(R.id.tvForgot);
-        rlForgot.setOnClickListener(new View.OnClickListener() {
+        TextView tvForgot = (TextView) loginDialog.findViewById(R.id.tvForgot);
+        tvForgot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FFNStatus.GOTOFORGOT = true;
                 mainpage.startActivity(new Intent(mainpage, FFNFragActivity.class));
@@ -147,7 +147,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 String url;
-                String RawPostData = "";
+                String rawPostData = "";
                 String type = "CHECKLOGIN";
 
                 handle = etUN.getText().toString().trim();
@@ -171,10 +171,10 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
                     nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
                     nameValuePairs.add(new BasicNameValuePair("site", aff.getCurrentShortSite()));
 
-                    RawPostData = API.Login.ParamsPG;
-                    RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
-                    RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
-                    RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
+                    rawPostData = API.Login.ParamsPG;
+                    rawPostData = rawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
+                    rawPostData = rawPostData.replaceFirst("__HANDLE__", encodedHandle);
+                    rawPostData = rawPostData.replaceFirst("__PW__", encodedPw);
 
                 } else {
                     url = API.Login.Login;
@@ -191,10 +191,10 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
 
                         nameValuePairs.add(new BasicNameValuePair("do_json", "1"));
 
-                        RawPostData = API.Login.Params;
-                        RawPostData = RawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
-                        RawPostData = RawPostData.replaceFirst("__HANDLE__", encodedHandle);
-                        RawPostData = RawPostData.replaceFirst("__PW__", encodedPw);
+                        rawPostData = API.Login.Params;
+                        rawPostData = rawPostData.replaceFirst("__SITE__", aff.getCurrentShortSite());
+                        rawPostData = rawPostData.replaceFirst("__HANDLE__", encodedHandle);
+                        rawPostData = rawPostData.replaceFirst("__PW__", encodedPw);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
                     new HttpRequestPost(LoginWindow.this, mainpage, new UrlEncodedFormEntity(nameValuePairs), false, false)
                             .setPwsid(true)
                             .setProPix(true)
-                            .execute(url, RawPostData, type);
+                            .execute(url, rawPostData, type);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -257,7 +257,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
     }
 
     private void doLogin() {
-        LogInWindow.dismiss();
+        loginDialog.dismiss();
         expListView.collapseGroup(lastExpandedPosition);
         if (!Config.isPg) {
             expListViewAFF.collapseGroup(0);

@@ -17,28 +17,28 @@ import com.tormetix.android.utils.Tools;
  * One shared instance shows a fullscreen retry dialog over the webview when a load fails.
  */
 public class NetworkIssue implements View.OnClickListener, DialogInterface.OnCancelListener  {
-	Dialog d;
-	static NetworkIssue _ni = null;
+	Dialog dialog;
+	static NetworkIssue instance = null;
 	FFNWebview ffn;
 	WebView webview;
 	String url;
 	boolean canGoBack;
 	
 	public static NetworkIssue getInstance() {
-     if (_ni == null)
-    	 _ni = new NetworkIssue();
-     return _ni;
+     if (instance == null)
+    	 instance = new NetworkIssue();
+     return instance;
 	}
 	
 	public Dialog getDialog(){
-		return d;
+		return dialog;
 	}
  
-	private void findViews(Context cnx){
-		Button btnRetry = (Button)d.findViewById(R.id.btnNetworkIssueTryAgain);
-		ImageView ivLogo = (ImageView)d.findViewById(R.id.ivNetworkIssueLogo);
+	private void findViews(Context context){
+		Button btnRetry = (Button)dialog.findViewById(R.id.btnNetworkIssueTryAgain);
+		ImageView ivLogo = (ImageView)dialog.findViewById(R.id.ivNetworkIssueLogo);
 		btnRetry.setOnClickListener(this);
-		int srcId = Tools.getLogo(AffPreferences.getInstance(cnx).getCurrentDomain());
+		int srcId = Tools.getLogo(AffPreferences.getInstance(context).getCurrentDomain());
 		ivLogo.setImageResource(srcId);
 	}
  
@@ -49,23 +49,23 @@ public class NetworkIssue implements View.OnClickListener, DialogInterface.OnCan
 	public void showError(FFNWebview ffn, WebView webview, String url, boolean canGoBack) {
 		// A dialog left up when its activity was destroyed is gone with it.
 		if (this.ffn != null && this.ffn.getActivity() == null)
-			this.d = null;
+			this.dialog = null;
 		this.ffn = ffn;
 		this.webview = webview;
 		this.url = url;
 		this.canGoBack = canGoBack;
 		
-		// A non-null d means a dialog is up, so at most one shows at a time. It is built only for
+		// A non-null dialog means one is up, so at most one shows at a time. It is built only for
 		// a live activity.
-		if(this.d == null && ffn.getActivity() != null && !ffn.getActivity().isFinishing()){
-			this.d = new Dialog(ffn.getActivity(), R.style.FullscreenDialogTheme);
-			this.d.setContentView(R.layout.network_issue);
-			this.d.setOnCancelListener(this); 
+		if(this.dialog == null && ffn.getActivity() != null && !ffn.getActivity().isFinishing()){
+			this.dialog = new Dialog(ffn.getActivity(), R.style.FullscreenDialogTheme);
+			this.dialog.setContentView(R.layout.network_issue);
+			this.dialog.setOnCancelListener(this); 
  
 			findViews(ffn.getActivity());
 			
 			if(!ffn.getActivity().isFinishing()) 
-				d.show();
+				dialog.show();
 		}
 	}
  
@@ -81,9 +81,9 @@ public class NetworkIssue implements View.OnClickListener, DialogInterface.OnCan
 		switch (v.getId()) {
 			case R.id.btnNetworkIssueTryAgain:
 				webview.loadUrl(url);
-				d.dismiss();
-				// Clearing d lets the next error open a new dialog.
-				d = null;
+				dialog.dismiss();
+				// Clearing dialog lets the next error open a new dialog.
+				dialog = null;
 				break;
 			default:
 				break;
@@ -94,7 +94,7 @@ public class NetworkIssue implements View.OnClickListener, DialogInterface.OnCan
 	 * With no page to go back to, cancelling closes the activity.
 	 */
 	private void cancelDialog() {
-		d = null;
+		dialog = null;
 		if (!canGoBack)
 			ffn.getActivity().finish();
 	}
