@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements OnTaskCompleted {
 	public void onTaskCompleted(String result, String from) {	
 		if (from.equals("CHECKLOGIN") || from.equals("CHECKLOGINCAMS")) {
 			try {
-				Boolean success = false;
+				boolean success = false;
 				JSONObject json = new JSONObject(result);
 				if (from.equals("CHECKLOGIN") && json.has("result")) {
 					success = json.getInt("result") == 1;

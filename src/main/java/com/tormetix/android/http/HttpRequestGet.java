@@ -185,7 +185,7 @@ public class HttpRequestGet extends AsyncTask<String, Integer, String> {
     private void resetSession(AffPreferences aff, String domain)
             throws ClientProtocolException, IOException {
 
-        Log.i("HttpRequestGet", "resetting session...");
+        Log.i(TAG, "resetting session...");
         HttpResponse loginrp;
         String handle = aff.getCredential(domain).get("uname");
         String pw = aff.getCredential(domain).get("pw");

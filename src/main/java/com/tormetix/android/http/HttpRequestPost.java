@@ -204,7 +204,7 @@ public class HttpRequestPost extends AsyncTask<String, Integer, String> {
     private void resetSession(AffPreferences aff, String domain)
             throws ClientProtocolException, IOException {
 
-        Log.i("HttpRequestPost", "resetting session...");
+        Log.i(TAG, "resetting session...");
         HttpResponse loginrp;
         String handle = aff.getCredential(domain).get("uname");
         String pw = aff.getCredential(domain).get("pw");

@@ -226,7 +226,7 @@ public class LoginWindow implements OnClickListener, OnTaskCompleted {
     @Override
     public void onTaskCompleted(String result, String from) {
 
-        Boolean success = false;
+        boolean success = false;
 
         if (ls != null && ls.isShowing()) {
             if (!mainpage.isFinishing())

@@ -176,7 +176,7 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 			
 			break;
 		case R.id.btnSharingLogin:
-			// These raw values are overwritten by trimmed, URL-encoded ones in tryLogin.
+			// These raw values are overwritten by trimmed ones in tryLogin.
 			handle = etSharingHandle.getText().toString();
 			pw = etSharingPw.getText().toString();
 			
@@ -198,7 +198,7 @@ public class MediaSharing extends Activity implements AdapterView.OnItemSelected
 	public void onTaskCompleted(String result, String from) {
 		
 		// Stays false on a JSON error or an unknown tag, which leads to invalidLogin.
-		Boolean success = false;
+		boolean success = false;
 			
 		// Dismiss only while the spinner shows and the activity is alive.
 		if(ls != null && ls.isShowing() && !isFinishing())
